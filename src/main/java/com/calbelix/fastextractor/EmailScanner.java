@@ -25,7 +25,7 @@ public final class EmailScanner implements Runnable {
 
         BufferedReader reader = null;
         Pattern parser = Pattern
-                .compile("[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})");
+                .compile("[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})");
 
         int mailCounter = 0;
         form.setTotalFiles(fileList.size());

@@ -64,14 +64,14 @@ public class FastExtractorTest {
         File dir = temp.newFolder("mails");
         write(new File(dir, "a.txt"), "Plain John.Doe@Example.com here\nbob [at] host.org\ncat [@] dog.io\nno address\n");
         write(new File(temp.newFolder("mails", "sub"), "b.txt"),
-                "ann @ site.net, eve@ mail.com\nmax @web.de\nJOHN.DOE@EXAMPLE.COM again\n");
+                "ann @ site.net, eve@ mail.com\nmax @web.de\nJOHN.DOE@EXAMPLE.COM again\nsales@my-shop.co-op.com\n");
 
         scan(dir);
 
         List<String> found = new ArrayList<String>(Arrays.asList(form.getOutputText().trim().split("\r\n")));
         Collections.sort(found);
         assertEquals(Arrays.asList("ann@site.net", "bob@host.org", "cat@dog.io", "eve@mail.com", "john.doe@example.com",
-                "max@web.de"), found);
+                "max@web.de", "sales@my-shop.co-op.com"), found);
         assertTrue(form.saveButton.isEnabled());
     }
 
