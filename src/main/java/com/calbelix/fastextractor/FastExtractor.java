@@ -73,7 +73,7 @@ public class FastExtractor extends JFrame {
     /** Start main form */
     public static void main(String[] args) {
         try {
-            FastExtractor form = new FastExtractor();
+            new FastExtractor();
         } catch (Exception ex) {
             Utils.logError(ex, "001", null);
         }
