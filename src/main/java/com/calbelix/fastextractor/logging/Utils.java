@@ -21,10 +21,10 @@ final public class Utils {
 	 */
 	public static void logError(Exception exception, String code, FastExtractor fastExtractor) {
 		PrintWriter writer = null;
-		File file = null;
+		File file = new File("ErrorLog.log");
 		try {
 			// Open the log file for appending
-			writer = new PrintWriter(new FileOutputStream(file = new File("ErrorLog.log"), true), true);
+			writer = new PrintWriter(new FileOutputStream(file, true), true);
 			// Save into a file
 			writer.println("["+Utils.timestamp()+"]["+code+"] "+exception.getMessage());
 			// Close writer object

@@ -26,9 +26,9 @@ final public class MainActionListener implements ActionListener{
 	 * Overriding actionPerformed() method
 	 */
 	final public void actionPerformed(ActionEvent actionEvent) {
-		Object eventSource;
 		// For getting event source
-		if((eventSource = actionEvent.getSource()).equals(fastExtractor.browseButton)) {
+		Object eventSource = actionEvent.getSource();
+		if(eventSource.equals(fastExtractor.browseButton)) {
 			// Directories only mode
 			this.jFileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			// Show open dialog

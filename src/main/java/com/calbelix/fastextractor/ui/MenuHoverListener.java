@@ -12,15 +12,15 @@ public final class MenuHoverListener extends MouseAdapter {
 
     @Override
     public final void mouseEntered(MouseEvent mouseEvent) {
-        JMenu menu;
-        (menu = (JMenu) mouseEvent.getSource()).setBackground(UiTheme.menuHoverBackground);
+        JMenu menu = (JMenu) mouseEvent.getSource();
+        menu.setBackground(UiTheme.menuHoverBackground);
         menu.setBorder(UiTheme.menuEnterBorder);
     }
 
     @Override
     public final void mouseExited(MouseEvent mouseEvent) {
-        JMenu menu;
-        (menu = (JMenu) mouseEvent.getSource()).setBackground(UiTheme.menuBackground);
+        JMenu menu = (JMenu) mouseEvent.getSource();
+        menu.setBackground(UiTheme.menuBackground);
         menu.setBorder(UiTheme.menuExitBorder);
     }
 }

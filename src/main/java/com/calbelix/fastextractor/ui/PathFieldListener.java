@@ -39,8 +39,8 @@ final public class PathFieldListener implements DocumentListener{
 	 * For validating the path
 	 */
 	private void validatePath() {
-		File file;
-		if((file = new File(fastExtractor.directoryField.getText())).exists() && file.isDirectory()) {
+		File file = new File(fastExtractor.directoryField.getText());
+		if(file.exists() && file.isDirectory()) {
 			fastExtractor.startButton.setEnabled(true);
 			fastExtractor.statusLabel.setText("Press start button");
 		} else {
